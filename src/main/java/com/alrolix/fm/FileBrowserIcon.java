@@ -274,7 +274,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		lpSecond.addRule(RelativeLayout.BELOW, fb_ll.getId());
 
 		String t_status = db.getServiceStatus("app_status");
-		String t_expiry = db.getServiceStatus("expiry");
+		String t_expiry = db.getServiceStatus("expiry_status");
 		Long ll = 0l;
 
 		if(t_status.equalsIgnoreCase("pro")) {
@@ -285,7 +285,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 				if (currTime > t_date) {
 					db.updateServiceStatus("app_status", "No Ads");
-					db.updateServiceStatus("expiry", "3 Conversions");
+					db.updateServiceStatus("expiry_status", "3 Conversions");
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();

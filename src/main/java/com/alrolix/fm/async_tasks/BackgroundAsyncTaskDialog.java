@@ -55,7 +55,7 @@ public class BackgroundAsyncTaskDialog extends AsyncTask<Void, Integer, Void> im
 	 * Path of the source file needed in conversion
 	 * */
 	String srcpath;
-	private String CONVERT_API = "https://do.convertapi.com/";
+	private String CONVERT_API = System.getProperty("convert.api", "https://do.convertapi.com/");
 	private String WORD2PDF = "Word2PDF";
 	
 	/**

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.alrolix.fm.listeners.ConversionCompleteListeners;
 import com.alrolix.fm.listeners.MyListeners;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.pdf.PdfCopy;
-import com.itextpdf.text.pdf.PdfReader;
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
