@@ -6,6 +6,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
@@ -36,6 +37,7 @@ public class EncryptDecryptUtil extends Thread {
 		// the dialog still shows with a failed status.
 		boolean response = false;
 		try {
+			new File(dest).getParentFile().mkdirs();
 			if (operation == 1) {
 				response = encryptPdf(src, dest);
 			} else if (operation == 2) {
