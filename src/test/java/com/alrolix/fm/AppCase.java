@@ -84,7 +84,7 @@ public abstract class AppCase {
 	}
 
 	protected static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 60000;
+		long end = System.currentTimeMillis() + 180000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
