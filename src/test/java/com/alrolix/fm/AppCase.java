@@ -73,6 +73,7 @@ public abstract class AppCase {
 	protected FileBrowserIcon start() {
 		Screen1 screen1 = Robolectric.buildActivity(Screen1.class).setup().get();
 		Intent next = shadowOf(screen1).getNextStartedActivity();
+		shadowOf(screen1).getNextStartedActivityForResult();
 		controller = Robolectric.buildActivity(FileBrowserIcon.class, next).setup();
 		app = controller.get();
 		idle();

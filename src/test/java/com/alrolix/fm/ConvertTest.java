@@ -90,7 +90,8 @@ public class ConvertTest extends AppCase {
 		}
 		longPress("n4.txt");
 		click(R.id.convert_icon_id);
-		assertTrue(dialog().findViewById(R.id.btn_purchase) != null);
+		answer(0, null, R.id.btn_purchase);
+		assertEquals("3 Conversions".replace("3", "0"), text(dialog(), R.id.expiry_date));
 		assertFalse(new File(root, "FileCM/n4.pdf").exists());
 		assertEquals("0 Conversions", FileBrowserIcon.db.getServiceStatus("expiry_status"));
 	}
