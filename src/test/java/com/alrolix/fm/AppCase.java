@@ -85,7 +85,7 @@ public abstract class AppCase {
 	}
 
 	protected static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 180000;
+		long end = System.currentTimeMillis() + Long.getLong("wait", 180000);
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
@@ -171,6 +171,12 @@ public abstract class AppCase {
 			((TextView) d.findViewById(field)).setText(text);
 		d.findViewById(button).performClick();
 		idle();
+	}
+
+	/** Waits until the latest dialog is the one headed title. */
+	protected static void waitForDialog(String title) {
+		waitFor(() -> dialog() != null && dialog().findViewById(R.id.txt_dia) != null
+				&& title.equals(text(dialog(), R.id.txt_dia)));
 	}
 
 	protected static String text(Dialog d, int id) {

@@ -25,7 +25,7 @@ public class ConvertTest extends AppCase {
 	private String convert(String name) {
 		longPress(name);
 		click(R.id.convert_icon_id);
-		waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_open_folder) != null);
+		waitForDialog("Conversion Complete!");
 		return text(dialog(), R.id.file_path);
 	}
 
@@ -55,7 +55,7 @@ public class ConvertTest extends AppCase {
 		longPress("a.png");
 		tap("b.jpg");
 		click(R.id.convert_icon_id);
-		waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_open_folder) != null);
+		waitForDialog("Conversion Complete!");
 		File pdf = new File(text(dialog(), R.id.file_path));
 		assertTrue(pdf.getName().startsWith("images2pdf_"));
 		assertEquals(2, new PdfReader(pdf.getPath()).getNumberOfPages());

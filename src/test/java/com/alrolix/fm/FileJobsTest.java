@@ -111,7 +111,7 @@ public class FileJobsTest extends AppCase {
 		tap("notes.txt");
 		choose("Zip");
 		answer(R.id.zip_name_input, "bundle", R.id.btn_yes);
-		waitFor(() -> "Zipping Complete!".equals(text(dialog(), R.id.txt_dia)));
+		waitForDialog("Zipping Complete!");
 		List<String> names = new ArrayList<String>();
 		try (ZipFile zip = new ZipFile(new File(root, "bundle.zip"))) {
 			for (ZipEntry e : Collections.list(zip.entries()))

@@ -34,11 +34,6 @@ public class PdfTest extends AppCase {
 		return f;
 	}
 
-	private void waitForDialog(String title) {
-		waitFor(() -> dialog() != null && dialog().findViewById(R.id.txt_dia) != null
-				&& title.equals(text(dialog(), R.id.txt_dia)));
-	}
-
 	@Test
 	public void mergeTwoPdfsIntoOne() throws Exception {
 		pdf("a.pdf", 2);

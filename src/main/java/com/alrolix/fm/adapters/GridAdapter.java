@@ -47,40 +47,41 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = LayoutInflater.from(context).inflate(R.layout.filebrowser_grid_customrow, parent, false);
-		final View view1 = row.findViewById(R.id.view1);
-		final View view2 = row.findViewById(R.id.view2);
+		View view1 = row.findViewById(R.id.view1);
+		View view2 = row.findViewById(R.id.view2);
 		IconifiedText_Grid g = rows.get(position);
 		bind(view1, g.getLeft(), R.id.filebrowser_icon, R.id.filebrowser_text, R.id.filebrowser_filesize);
-		view1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				listener.onGridClick_View1(view1, position);
-			}
-		});
-		view1.setOnLongClickListener(new View.OnLongClickListener() {
-			public boolean onLongClick(View v) {
-				listener.onGridLongClick_View1(view1, position);
-				return true;
-			}
-		});
+		listen(view1, true, position);
 		if (g.getRight() == null) {
 			view2.setVisibility(View.INVISIBLE);
 			return row;
 		}
 		bind(view2, g.getRight(), R.id.filebrowser_icon1, R.id.filebrowser_text1, R.id.filebrowser_filesize1);
-		view2.setOnClickListener(new View.OnClickListener() {
+		listen(view2, false, position);
+		return row;
+	}
+
+	/** Hands clicks and long clicks on one half of a row to the listener's View1 or View2 method. */
+	private void listen(final View half, final boolean left, final int position) {
+		half.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				listener.onGridClick_View2(view2, position);
+				if (left)
+					listener.onGridClick_View1(half, position);
+				else
+					listener.onGridClick_View2(half, position);
 			}
 		});
-		view2.setOnLongClickListener(new View.OnLongClickListener() {
+		half.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
-				listener.onGridLongClick_View2(view2, position);
+				if (left)
+					listener.onGridLongClick_View1(half, position);
+				else
+					listener.onGridLongClick_View2(half, position);
 				return true;
 			}
 		});
-		return row;
 	}
 
 	private void bind(View half, IconifiedText it, int icon, int text, int size) {

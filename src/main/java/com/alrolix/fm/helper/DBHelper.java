@@ -26,10 +26,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE app_config (name TEXT PRIMARY KEY, value TEXT, res_id TEXT, convert_to TEXT, api TEXT)");
-		db.execSQL("CREATE TABLE service_status (name TEXT PRIMARY KEY, value TEXT)");
-		db.execSQL("CREATE TABLE conversions (done_at INTEGER)");
-		db.execSQL("CREATE TABLE file_index (name TEXT, path TEXT, UNIQUE (name, path))");
+		db.execSQL("CREATE TABLE IF NOT EXISTS app_config (name TEXT PRIMARY KEY, value TEXT, res_id TEXT, convert_to TEXT, api TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS service_status (name TEXT PRIMARY KEY, value TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS conversions (done_at INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS file_index (name TEXT, path TEXT, UNIQUE (name, path))");
 	}
 
 	@Override
