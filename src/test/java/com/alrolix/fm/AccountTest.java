@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.android.vending.billing.BillingStandIn;
@@ -24,14 +23,6 @@ public class AccountTest extends AppCase {
 
 	private static final int AD_ID = 100;
 
-	private void openAccount() {
-		ListView drawer = (ListView) app.findViewById(R.id.drawer_list);
-		for (int i = 0; i < FileBrowserIcon.drawerEntries.size(); i++)
-			if (FileBrowserIcon.drawerEntries.get(i).getmText().equals("Account"))
-				drawer.performItemClick(null, i, i);
-		idle();
-	}
-
 	private void buy(int product) {
 		dialog().findViewById(product).performClick();
 		dialog().findViewById(R.id.gw_button).performClick();
@@ -41,7 +32,7 @@ public class AccountTest extends AppCase {
 	@Test
 	public void accountBuysNothingWhenTheStoreAnswersUnpaid() throws Exception {
 		start();
-		openAccount();
+		drawer("Account");
 		assertEquals("Demo", text(dialog(), R.id.app_status));
 		assertEquals("3 Conversions", text(dialog(), R.id.expiry_date));
 		buy(R.id.rb2);
@@ -55,7 +46,7 @@ public class AccountTest extends AppCase {
 		BillingStandIn.sell(true);
 		start();
 		assertNotNull(app.findViewById(AD_ID));
-		openAccount();
+		drawer("Account");
 		buy(R.id.rb3);
 		ShadowActivity.IntentForResult purchase = shadowOf(app).getNextStartedActivityForResult();
 		assertEquals(1001, purchase.requestCode);

@@ -179,6 +179,19 @@ public abstract class AppCase {
 				&& title.equals(text(dialog(), R.id.txt_dia)));
 	}
 
+	/** Opens a drawer entry, as a tap on its row does. */
+	protected void drawer(String entry) {
+		ListView drawer = (ListView) app.findViewById(R.id.drawer_list);
+		for (int i = 0; i < FileBrowserIcon.drawerEntries.size(); i++)
+			if (FileBrowserIcon.drawerEntries.get(i).getmText().startsWith(entry))
+				drawer.performItemClick(null, i, i);
+		idle();
+	}
+
+	protected static String text(View v, int id) {
+		return "" + ((TextView) v.findViewById(id)).getText();
+	}
+
 	protected static String text(Dialog d, int id) {
 		return "" + ((TextView) d.findViewById(id)).getText();
 	}

@@ -31,10 +31,6 @@ public class BrowseTest extends AppCase {
 		new File(root, "Music").mkdirs();
 	}
 
-	private static String text(View v, int id) {
-		return "" + ((TextView) v.findViewById(id)).getText();
-	}
-
 	@Test
 	public void screen1StartsTheBrowserAndAboutShowsItsScreen() throws Exception {
 		files();

@@ -136,14 +136,6 @@ public class FileJobsTest extends AppCase {
 		assertTrue(new File(root, "myZip.zip").length() > 0);
 	}
 
-	private void drawer(String entry) {
-		ListView drawer = (ListView) app.findViewById(R.id.drawer_list);
-		for (int i = 0; i < FileBrowserIcon.drawerEntries.size(); i++)
-			if (FileBrowserIcon.drawerEntries.get(i).getmText().startsWith(entry))
-				drawer.performItemClick(null, i, i);
-		idle();
-	}
-
 	private void tapTab(String name) {
 		ListView tabs = TabsDialog.tabList;
 		for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
@@ -152,10 +144,6 @@ public class FileJobsTest extends AppCase {
 				tabs.performItemClick(row, i, i);
 		}
 		idle();
-	}
-
-	private static String text(android.view.View v, int id) {
-		return "" + ((android.widget.TextView) v.findViewById(id)).getText();
 	}
 
 	@Test
