@@ -36,7 +36,8 @@ public class BillingStandIn extends IInAppBillingService.Stub {
 		result.putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-"
 				+ System.nanoTime() + "\",\"packageName\":\"" + packageName + "\"}");
 		b.putInt("RESPONSE_CODE", 0);
-		b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 1001, result, PendingIntent.FLAG_IMMUTABLE));
+		b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 1001, result,
+				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 		return b;
 	}
 }

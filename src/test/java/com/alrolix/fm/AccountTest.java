@@ -42,7 +42,7 @@ public class AccountTest extends AppCase {
 	}
 
 	@Test
-	public void aPurchaseResultMakesProWithItsExpiryAndRemovesTheBanner() throws Exception {
+	public void purchaseResultsMakeProWithItsExpiryAndRemoveTheBannerThenNoAds() throws Exception {
 		BillingStandIn.sell(true);
 		start();
 		assertNotNull(app.findViewById(AD_ID));
@@ -59,6 +59,11 @@ public class AccountTest extends AppCase {
 		assertEquals("Expires on " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(expiry)),
 				text(dialog(), R.id.expiry_date));
 		assertNull(app.findViewById(AD_ID));
+		buy(R.id.rb1);
+		purchase = shadowOf(app).getNextStartedActivityForResult();
+		shadowOf(app).receiveResult(purchase.intent, Activity.RESULT_OK, purchase.intent);
+		idle();
+		assertEquals("No Ads", FileBrowserIcon.db.getServiceStatus("app_status"));
 	}
 
 	@Test
