@@ -2224,7 +2224,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		return size;
 	}
 
-	String formatSize(double sz) {
+	public static String formatSize(double sz) {
 		sz = sz / 1024;
 		String file_size = "";
 		if (sz > 1048576) {

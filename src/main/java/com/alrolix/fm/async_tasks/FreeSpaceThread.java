@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alrolix.fm.FileBrowserIcon;
 import com.alrolix.fm.listeners.MyListeners;
 
 import java.io.File;
@@ -23,8 +24,8 @@ public class FreeSpaceThread extends Thread {
 	@Override
 	public void run() {
 		File storage = Environment.getExternalStorageDirectory();
-		final String free = format(storage.getUsableSpace());
-		final String total = format(storage.getTotalSpace());
+		final String free = FileBrowserIcon.formatSize(storage.getUsableSpace());
+		final String total = FileBrowserIcon.formatSize(storage.getTotalSpace());
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -32,13 +33,5 @@ public class FreeSpaceThread extends Thread {
 				listener.setTotalSpace(total);
 			}
 		});
-	}
-
-	/** Two decimals, dividing by 1024 per step, as FileBrowserIcon.formatSize does. */
-	static String format(double bytes) {
-		double kb = bytes / 1024;
-		String[] units = { " KB", " MB", " GB" };
-		int u = kb > 1048576 ? 2 : kb > 1024 ? 1 : 0;
-		return String.valueOf(Math.round(kb / Math.pow(1024, u) * 100) / 100.0) + units[u];
 	}
 }
