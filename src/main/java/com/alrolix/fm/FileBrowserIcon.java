@@ -208,6 +208,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 	private PaymentDialog paymentDialog;
 	private boolean exit_flag = false;
 	RecursiveFileObserver rfo = null;
+	QueryListenerThread queryListener;
 	SearchView searchView = null;
 	long lastQueryTime = 0l;
 	private String queryText  = "";
@@ -244,7 +245,8 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 		navigation_layout = (LinearLayout) layou1.findViewById(R.id.file_navigation_ll); // Scroll Linear Layout
 		new FreeSpaceThread(this).start(); // Display of Free Space and Total Space
-		new QueryListenerThread().start();
+		queryListener = new QueryListenerThread();
+		queryListener.start();
 
 		mDrawerLayout = (DrawerLayout)layou1.findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) layou1.findViewById(R.id.drawer_list);
@@ -998,17 +1000,30 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 					public void onDismiss(DialogInterface arg0) {
 						if(customDialogResult==1){
 							itemSelect = false;
+							final ArrayList<Thread> deletes = new ArrayList<Thread>();
 							for (String path : selectedItems.keySet()) {
 								DeleteFile df = new DeleteFile(handler,new File(path));
 								df.start();
+								deletes.add(df);
 								showDialog(0);
 							}
-							Message m = handler.obtainMessage();
+							final Message m = handler.obtainMessage();
 							Bundle b = new Bundle();
 							b.putBoolean("deleteCode", true); 
 							b.putInt("end", 2);
 							m.setData(b);
-							handler.sendMessage(m);
+							// Reported once every delete has finished.
+							new Thread() {
+								@Override
+								public void run() {
+									for (Thread t : deletes)
+										try {
+											t.join();
+										} catch (InterruptedException e) {
+										}
+									handler.sendMessage(m);
+								}
+							}.start();
 
 							selectedItems.clear();
 							selectedViews.clear();
@@ -1482,7 +1497,8 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 					
 					@Override
 					public void onClick(View v) {
-						removeDialog(14);
+						// Kept, so that a tap on the status line shows this copy's progress again.
+						dismissDialog(14);
 					}
 				});
 				
@@ -1608,6 +1624,9 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		editor.putString("curr_dir", currentDirectory.toString());
 
 		editor.commit();
+		queryListener.interrupt();
+		if (rfo != null)
+			rfo.stopWatching();
 		super.onDestroy();
 	}
 
@@ -1810,7 +1829,8 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 				if (file.isDirectory()) {
 					if(nm.charAt(0) != '.') {
-						int count = (int) file.list().length;
+						String[] list = file.list();
+						int count = list == null ? 0 : list.length;
 						if (count > 1)
 							file_size = count + " items";
 						else
@@ -1869,7 +1889,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 		String ext = "";
 		try{
-			ext = nm.substring(nm.lastIndexOf(".") + 1);
+			ext = nm.substring(nm.lastIndexOf(".") + 1).toLowerCase();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1880,7 +1900,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 			String value = config.getValue();
 			String id = config.getRes_id();
 
-			if (value.contains(ext)) {
+			if (("," + value + ",").contains("," + ext + ",")) {
 				Drawable icon = null;
 				if (config.getName()
 						.equalsIgnoreCase("APP_TYPE")) {
@@ -1929,7 +1949,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 			String value = config.getValue().toLowerCase();
 			String id = config.getRes_id();
 
-			if (value.contains(ext)) {
+			if (("," + value + ",").contains("," + ext + ",")) {
 				Drawable icon = null;
 				if (config.getName().equalsIgnoreCase("APP_TYPE")) {
 					String filePath = file.getPath();
@@ -2303,14 +2323,19 @@ public int findFileCount(File dir) {
 
 		} else {
 			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dest);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(dest);
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = in.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
+				}
+			} finally {
+				in.close();
+				if (out != null)
+					out.close();
 			}
-			in.close();
-			out.close();
 		}
 	}
 
@@ -2922,7 +2947,8 @@ public int findFileCount(File dir) {
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy ends the thread.
+					return;
 				}
 				currentTime = System.currentTimeMillis();
 				if((currentTime-lastQueryTime) > DOUBLE_CLICK_TIME_DELTA){

@@ -46,6 +46,20 @@ public class BrowseTest extends AppCase {
 		assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("File Manager"));
 	}
 
+	private static long searchListeners() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getClass().getSimpleName().equals("QueryListenerThread")).count();
+	}
+
+	@Test
+	public void theSearchListenerThreadEndsWithTheScreen() throws Exception {
+		long before = searchListeners();
+		start();
+		assertEquals(before + 1, searchListeners());
+		controller.pause().stop().destroy();
+		waitFor(() -> searchListeners() == before);
+	}
+
 	@Test
 	public void browseOpenUpNextHomePathAndBack() throws Exception {
 		files();

@@ -89,6 +89,44 @@ public class FileJobsTest extends AppCase {
 	}
 
 	@Test
+	public void aPasteThatCannotCopyKeepsTheSource() throws Exception {
+		files();
+		new File(root, "Music/notes.txt").mkdirs();
+		start();
+		longPress("notes.txt");
+		choose("Copy");
+		choose("Paste");
+		waitFor(() -> !FileBrowserIcon.copy_status);
+		assertEquals("some notes", read(new File(root, "notes.txt")));
+		longPress("notes.txt");
+		choose("Cut");
+		tap("Music");
+		choose("Paste");
+		waitFor(() -> !FileBrowserIcon.copy_status);
+		idle();
+		assertEquals("some notes", read(new File(root, "notes.txt")));
+	}
+
+	@Test
+	public void cancellingACutStopsItAndKeepsTheSource() throws Exception {
+		files();
+		File big = new File(root, "big.bin");
+		try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
+			f.setLength(64 << 20);
+		}
+		start();
+		longPress("big.bin");
+		choose("Cut");
+		tap("Music");
+		app.onOptionsItemSelected(menuItem("Paste"));
+		dialog().findViewById(R.id.btn_no).performClick();
+		waitFor(() -> !FileBrowserIcon.copy_status);
+		idle();
+		assertEquals(64 << 20, big.length());
+		assertTrue(new File(root, "Music/big.bin").length() < big.length());
+	}
+
+	@Test
 	public void shareASelectedFile() throws Exception {
 		files();
 		start();
@@ -164,6 +202,11 @@ public class FileJobsTest extends AppCase {
 		tapTab("Work");
 		assertEquals(root, app.currentDirectory);
 		assertEquals("Work", FileBrowserIcon.tab_name);
+		drawer("Tabs");
+		answer(0, null, R.id.btn_new_tab);
+		answer(0, null, R.id.btn_no);
+		tapTab("Tab1");
+		assertEquals(new File(root, "Docs"), app.currentDirectory);
 		for (int i = 3; i <= 5; i++) {
 			drawer("Tabs");
 			answer(0, null, R.id.btn_new_tab);

@@ -46,7 +46,7 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 	 * It contains the path to where the selected files are copied.
 	 * */
 	String opDir;
-	boolean cancel;
+	volatile boolean cancel;
 	File file;
 	MyListeners listener;
 	String previousCommand;
@@ -164,6 +164,10 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 		@Override
 		public void run() {
 			for(String filePath:selectedItems.keySet()){
+				// A cancel leaves the items that are not copied yet.
+				if(cancel)
+					break;
+				boolean copied = false;
 				try{
 					File tmp = file; 
 					if(new File(filePath).isDirectory())
@@ -174,18 +178,25 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 						tmp.mkdir();
 					}
 					copyFolder(new File(filePath), tmp);
+					copied = true;
 				}
 				catch (IOException e) {
 					e.printStackTrace();
 				}
 	
 				// Clean up
-				View v = selectedItems.get(filePath);
-				// Removes the selection highlight once the item has been handled.
-				v.setBackgroundColor(context.getResources().getColor(R.color.black));
+				final View v = selectedItems.get(filePath);
+				// Removes the selection highlight once the item has been handled, on the UI thread
+				// that owns the view.
+				handle.post(new Runnable() {
+					@Override
+					public void run() {
+						v.setBackgroundColor(context.getResources().getColor(R.color.black));
+					}
+				});
 				
-				// if present command is cut
-				if(previousCommand.equalsIgnoreCase(context.getResources().getString(R.string.cut_text))){
+				// if present command is cut, the source goes only once it is copied
+				if(copied && previousCommand.equalsIgnoreCase(context.getResources().getString(R.string.cut_text))){
 					try{
 						DeleteFile df = new DeleteFile(new File(filePath));
 						df.start();
@@ -210,6 +221,9 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 	public void copyFolder(File src, File dest) throws IOException{
 
 	    if(src.isDirectory()){
+	    	// A folder pasted into itself would be copied into its own copy without end.
+	    	if((dest.getCanonicalPath()+File.separator).startsWith(src.getCanonicalPath()+File.separator))
+	    		throw new IOException("Cannot copy a folder into itself: "+src);
 
 	        //if directory not exists, create it
 	        if(!dest.exists()){
@@ -218,6 +232,8 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 
 	        //list all the directory contents
 	        String files[] = src.list();
+	        if(files == null)
+	        	throw new IOException("Cannot list "+src);
 
 	        for (String file : files) {
 	           //construct the src and dest file structure
@@ -235,35 +251,43 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 	    	
 	    	publishProgress(CONVERT_OPT,copyCount,0,0);
 	    	
+	        // A file pasted onto itself would be emptied before it is read.
+	        if((dest.isDirectory() ? new File(dest,copyingFileName) : dest).getCanonicalFile().equals(src.getCanonicalFile()))
+	        	throw new IOException("Cannot copy a file onto itself: "+src);
 	        //if file, then copy it
 	        //Use bytes stream to support all file types
 	        InputStream in = new FileInputStream(src);
-	        OutputStream out;
-	        // If dest is an existing folder, the file is written inside it under its own name.
-	        if(dest.isDirectory())
-	        	out = new FileOutputStream(new File(dest,copyingFileName));
-	        else
-		        out = new FileOutputStream(dest);
+	        OutputStream out = null;
+	        try{
+		        // If dest is an existing folder, the file is written inside it under its own name.
+		        if(dest.isDirectory())
+		        	out = new FileOutputStream(new File(dest,copyingFileName));
+		        else
+			        out = new FileOutputStream(dest);
 
-	        byte[] buffer = new byte[1024];
+		        byte[] buffer = new byte[1024];
 
-	        int copiedSize = 0;
-	        int length;
-	        long fs = src.length();
-	        //copy the file content in bytes
-	        while ((length = in.read(buffer)) > 0){
-	        	// The cancel flag is checked per chunk and calls AsyncTask.cancel(true).
-	        	if(this.cancel)
-	        	{
-	        		cancel(true);
-	        	}
-	    	   out.write(buffer, 0, length);
-	    	   copiedSize += length;
-	    	   publishProgress(CONVERT_OPT,copyCount,copiedSize/1024,((int)fs)/1024);
+		        long copiedSize = 0;
+		        int length;
+		        long fs = src.length();
+		        //copy the file content in bytes
+		        while ((length = in.read(buffer)) > 0){
+		        	// The cancel flag is checked per chunk; it calls AsyncTask.cancel(true) and stops
+		        	// the copy.
+		        	if(this.cancel)
+		        	{
+		        		cancel(true);
+		        		throw new IOException("Copy cancelled");
+		        	}
+		    	   out.write(buffer, 0, length);
+		    	   copiedSize += length;
+		    	   publishProgress(CONVERT_OPT,copyCount,(int)(copiedSize/1024),(int)(fs/1024));
+		        }
+	        }finally{
+	        	in.close();
+	        	if(out != null)
+	        		out.close();
 	        }
-
-	        in.close();
-	        out.close();
 	    } 
 	}
 	
@@ -287,7 +311,9 @@ public class CopyAsyncTask extends AsyncTask<Void, Integer, Void> implements Wri
 	int count =0;
 	if(file.isDirectory()){
 		 
-	  for(File f:file.listFiles())
+	  File[] files = file.listFiles();
+	  if(files != null)
+	  for(File f:files)
 	  {
 	   count +=findFileCount(f);
 	  }
@@ -335,7 +361,7 @@ class DeleteFile extends Thread{
 		// deletes intermediate empty directories
 		if(cancel)
 		{
-			this.stop();
+			return false;
 		}
 		boolean retCode = true;
 		File a[]=dir.listFiles();

@@ -177,17 +177,22 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
 	    		//if file, then copy it
 	    		//Use bytes stream to support all file types
 	    		InputStream in = new FileInputStream(src);
-	    	        OutputStream out = new FileOutputStream(dest); 
-	                // A 1 KB buffer. read returns -1 at the end of the stream, which ends the
-	                // loop.
-	                byte[] buffer = new byte[1024];
-	                int length;
-	                //copy the file content in bytes 
-	                while ((length = in.read(buffer)) > 0){
-	    	   		out.write(buffer, 0, length); 
-	    		}
-	    	        in.close();
-	    	        out.close();
+	    	        OutputStream out = null;
+	    	        try{
+	    	        	out = new FileOutputStream(dest); 
+	                	// A 1 KB buffer. read returns -1 at the end of the stream, which ends the
+	                	// loop.
+	                	byte[] buffer = new byte[1024];
+	                	int length;
+	                	//copy the file content in bytes 
+	                	while ((length = in.read(buffer)) > 0){
+	    	   			out.write(buffer, 0, length); 
+	    			}
+	    	        }finally{
+	    	        	in.close();
+	    	        	if(out != null)
+	    	        		out.close();
+	    	        }
 	    		}
 	    	}
 }

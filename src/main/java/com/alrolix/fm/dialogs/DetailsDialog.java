@@ -111,6 +111,8 @@ public class DetailsDialog extends Dialog implements
 	 */
 	void getDirSize(File dir) {
 		File files[] = dir.listFiles();
+		if (files == null)
+			return;
 		for (File f : files) {
 			if (f.isFile()) {
 				longSize += f.length();

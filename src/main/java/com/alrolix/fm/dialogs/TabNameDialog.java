@@ -112,9 +112,8 @@ public class TabNameDialog extends Dialog implements android.view.View.OnClickLi
 			keyboard.hideSoftInputFromWindow(tabName.getWindowToken(), 0);
 			dismiss();
 			FileBrowserIcon.customDialogResult = 0;
-			// Cancel reopens the list without a listener, so choosing a tab there records its name
-			// but does not navigate.
-			TabsDialog td = new TabsDialog(c);
+			// Cancel reopens the list with the listener, so choosing a tab there navigates.
+			TabsDialog td = new TabsDialog(c, listener);
 			td.show();
 			break;
 
