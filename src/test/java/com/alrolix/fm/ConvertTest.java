@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 import conversion.ConvertServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: convert to PDF, locally and through the conversion service, with the demo limit. */
 public class ConvertTest extends AppCase {
@@ -73,6 +74,30 @@ public class ConvertTest extends AppCase {
 			assertTrue(textOf(new File(out)).contains("hello from RTF"));
 		} finally {
 			server.stop();
+			System.clearProperty("convert.api");
+		}
+	}
+
+	@Test
+	public void failedConversionsAreReportedAsNotConverted() throws Exception {
+		String none = "None of the selected file could be converted to PDF";
+		write(new File(root, "broken.jpg"), "not an image");
+		write(new File(root, "letter.rtf"), "{\\rtf1\\ansi hello\\par}");
+		ConvertServer server = new ConvertServer(0);
+		server.stop();
+		System.setProperty("convert.api", "http://127.0.0.1:" + server.port() + "/");
+		try {
+			start();
+			longPress("broken.jpg");
+			click(R.id.convert_icon_id);
+			waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			app.goToPath(root.getPath());
+			idle();
+			longPress("letter.rtf");
+			click(R.id.convert_icon_id);
+			waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
 			System.clearProperty("convert.api");
 		}
 	}

@@ -48,6 +48,18 @@ public class PdfTest extends AppCase {
 	}
 
 	@Test
+	public void aMergeWithABrokenPdfReportsTheError() throws Exception {
+		pdf("a.pdf", 2);
+		write(new File(root, "broken.pdf"), "not a pdf");
+		start();
+		longPress("a.pdf");
+		tap("broken.pdf");
+		choose("Merge");
+		answer(R.id.file_name_input, "Both", R.id.btn_yes);
+		waitFor(() -> "Error occured while merging, please try again".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void lockAPdfWithAPassword() throws Exception {
 		pdf("a.pdf", 2);
 		start();

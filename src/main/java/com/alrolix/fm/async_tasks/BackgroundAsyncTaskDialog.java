@@ -44,7 +44,7 @@ public class BackgroundAsyncTaskDialog extends AsyncTask<Void, Integer, Void> im
 	public static String output_filename = "$test$.pdf";
 	/**
 	 * Shared by all instances. registerWrite reports upload progress only while this is 1.
-	 * doRequest increments it before each upload and sets it back to 0 after a completed download.
+	 * doRequest sets it to 1 before each upload and back to 0 after a completed download.
 	 */
 	public static int flag = 0;
 	Handler handle;
@@ -189,9 +189,11 @@ public class BackgroundAsyncTaskDialog extends AsyncTask<Void, Integer, Void> im
 						API = api;
 						filesize = (new File(srcpath)).length();
 						publishProgress(UPLOAD_OPT,0,0,((int)filesize)/1024);
-						doRequest();
+						String resultcode = doRequest();
 						db.increaseCount();
-						conversionFlag = true;
+						// Only a PDF that came back counts as converted.
+						if("True".equals(resultcode))
+							conversionFlag = true;
 					}
 				}
 			}
@@ -209,9 +211,10 @@ public class BackgroundAsyncTaskDialog extends AsyncTask<Void, Integer, Void> im
 
 			if(!image2pdf.equalsIgnoreCase("") && check ){
 				Date d = new Date();
-				// Date fields are concatenated without padding or separators. getMonth is 0-based
-				// and getYear counts from 1900, so two different times can yield the same name.
-				output_filename= "images2pdf_"+d.getDate()+d.getMonth()+d.getYear()+d.getHours()+d.getMinutes()+d.getSeconds()+".pdf";
+				// Date fields are concatenated without separators, padded to two digits so that two
+				// different times can't yield the same name. getMonth is 0-based and getYear counts
+				// from 1900.
+				output_filename= "images2pdf_"+String.format("%02d%02d%d%02d%02d%02d", d.getDate(), d.getMonth(), d.getYear(), d.getHours(), d.getMinutes(), d.getSeconds())+".pdf";
 				Convert2PDF i2p = new Convert2PDF();
 				publishProgress(CONVERT_OPT,50);
 				i2p.Image2PDF(image2pdf,opDir+File.separator+output_filename);
@@ -226,6 +229,9 @@ public class BackgroundAsyncTaskDialog extends AsyncTask<Void, Integer, Void> im
 			
 		}
 		catch(Exception e){
+			// A failure ends the run, and it is reported as not converted.
+			e.printStackTrace();
+			conversionFlag = false;
 		}
 		return null;
 	}
@@ -246,7 +252,7 @@ public class BackgroundAsyncTaskDialog extends AsyncTask<Void, Integer, Void> im
 	      String resultcode = "0";
 	      File file1 = new File(srcpath);
 	      // Turns on upload progress reporting in registerWrite for this request.
-	      flag++;
+	      flag = 1;
 	      HttpPost httppost = new HttpPost(CONVERT_API+API);
 	      // The entity reports bytes written back through this task's registerWrite.
 	      MultipartEntityWithProgressBar entity = new MultipartEntityWithProgressBar(

@@ -118,12 +118,13 @@ public class ConvertDialog extends Dialog implements
 		@Override
 		public void run() {
 
+			// Marks a conversion as running until complete() clears the flag. It is set before the
+			// start, as a quick conversion may complete before execute returns.
+			FileBrowserIcon.conversion_status = true;
+
 			BackgroundAsyncTaskDialog back = new BackgroundAsyncTaskDialog(
 					opdir, conversionListener, db);
 			back.execute();
-
-			// Marks a conversion as running until complete() clears the flag.
-			FileBrowserIcon.conversion_status = true;
 
 		}
 	}

@@ -129,7 +129,7 @@ public class PasswordDialog extends Dialog implements android.view.View.OnClickL
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked shows the typed password; unchecked restores the masked text password type.
 		if(isChecked)
-			password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else
 			password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}

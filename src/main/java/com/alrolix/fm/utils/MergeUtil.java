@@ -27,7 +27,7 @@ public class MergeUtil extends Thread {
 	private ConversionCompleteListeners completionListener;
 	private Map<String, View> selectedItems;
 	/**
-	 * Never cleared in mergeIt, so complete() reports true even if the merge threw.
+	 * Cleared in mergeIt when the merge throws, so complete() reports the failure.
 	 */
 	private boolean successFlag = true;
 	static final int FIND_TOTAL_PAGES = 1;
@@ -59,10 +59,15 @@ public class MergeUtil extends Thread {
 		try {
 			publishProgress(0, FIND_TOTAL_PAGES, 0);
 			List<InputStream> pdfs = new ArrayList<InputStream>();
+			int totalPageCount = 0;
 			
 			for (String locaitonPath : selectedItems.keySet()) {
 				pdfs.add(new FileInputStream(locaitonPath));
+				totalPageCount += new PdfReader(locaitonPath).getNumberOfPages();
+				publishProgress(0, FIND_TOTAL_PAGES, totalPageCount);
 			}
+			for (InputStream in : pdfs)
+				in.close();
 
 			PdfCopy copy = new PdfCopy(document, new FileOutputStream(mergeFile));
 			document.open();
@@ -74,8 +79,8 @@ public class MergeUtil extends Thread {
 			for (String d : selectedItems.keySet()) {
 				reader = new PdfReader(d);
 				n = reader.getNumberOfPages();
-				// This is a running total that includes the current file, not the grand total.
-				// With files of 4 and 6 pages, the second file reports "page k of Total 10".
+				// This is a running total that includes the current file; the progress shows the
+				// grand total.
 				combinedPageCount += n;
 				int page = 0;
 				while (page < n) {
@@ -86,7 +91,7 @@ public class MergeUtil extends Thread {
 
 					// The percentage is per file. For page 3 of a 4-page file it is
 					// (int)(3/4f*100) = 75.
-					publishProgress((int) ((float) pageCount / n * 100), MERGE_PAGES, pageCount, combinedPageCount);
+					publishProgress((int) ((float) pageCount / n * 100), MERGE_PAGES, pageCount, totalPageCount);
 				}
 				copy.freeReader(reader);
 				reader.close();
@@ -94,6 +99,7 @@ public class MergeUtil extends Thread {
 			document.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			successFlag = false;
 		} finally {
 			if (document.isOpen()) {
 				document.close();

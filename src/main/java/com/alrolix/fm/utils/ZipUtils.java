@@ -100,7 +100,8 @@ public class ZipUtils extends Thread {
 					// the loop carries on with the next file.
 					successFlag = false;
 				} finally {
-					in.close();
+					if (in != null)
+						in.close();
 				}
 			}
 			zos.closeEntry();
