@@ -59,12 +59,9 @@ public class MergeUtil extends Thread {
 		try {
 			publishProgress(0, FIND_TOTAL_PAGES, 0);
 			List<InputStream> pdfs = new ArrayList<InputStream>();
-			int totalPageCount = 0;
 			
 			for (String locaitonPath : selectedItems.keySet()) {
 				pdfs.add(new FileInputStream(locaitonPath));
-				totalPageCount += new PdfReader(locaitonPath).getNumberOfPages();
-				publishProgress(0, FIND_TOTAL_PAGES, totalPageCount);
 			}
 			for (InputStream in : pdfs)
 				in.close();
@@ -79,8 +76,8 @@ public class MergeUtil extends Thread {
 			for (String d : selectedItems.keySet()) {
 				reader = new PdfReader(d);
 				n = reader.getNumberOfPages();
-				// This is a running total that includes the current file; the progress shows the
-				// grand total.
+				// This is a running total that includes the current file, not the grand total.
+				// With files of 4 and 6 pages, the second file reports "page k of Total 10".
 				combinedPageCount += n;
 				int page = 0;
 				while (page < n) {
@@ -91,7 +88,7 @@ public class MergeUtil extends Thread {
 
 					// The percentage is per file. For page 3 of a 4-page file it is
 					// (int)(3/4f*100) = 75.
-					publishProgress((int) ((float) pageCount / n * 100), MERGE_PAGES, pageCount, totalPageCount);
+					publishProgress((int) ((float) pageCount / n * 100), MERGE_PAGES, pageCount, combinedPageCount);
 				}
 				copy.freeReader(reader);
 				reader.close();
