@@ -99,7 +99,12 @@ public class MergeUtil extends Thread {
 			successFlag = false;
 		} finally {
 			if (document.isOpen()) {
-				document.close();
+				try {
+					document.close();
+				} catch (Exception e) {
+					// With no page added yet, closing throws "The document has no pages".
+					e.printStackTrace();
+				}
 			}
 
 		}
