@@ -74,6 +74,7 @@ import com.alrolix.fm.async_tasks.FreeSpaceThread;
 import com.alrolix.fm.beans.AppConfig;
 import com.alrolix.fm.beans.IconifiedText;
 import com.alrolix.fm.beans.IconifiedText_Grid;
+import com.alrolix.fm.constants.Constants;
 import com.alrolix.fm.dialogs.ConfirmDialog;
 import com.alrolix.fm.dialogs.ConversionCompleteDialog;
 import com.alrolix.fm.dialogs.ConvertDialog;
@@ -1117,7 +1118,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 					showToastMessage("Please select single file!");
 				}else{
 					for (String path : selectedItems.keySet()) {
-						PasswordDialog pd = new PasswordDialog(context,path,this,1);
+						PasswordDialog pd = new PasswordDialog(context,path,this,Constants.ENCRYPT);
 						pd.show();
 					}
 				}
@@ -1131,7 +1132,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 					showToastMessage("Please select single file!");
 				}else{
 					for (String path : selectedItems.keySet()) {
-						PasswordDialog pd = new PasswordDialog(context,path,this,2);
+						PasswordDialog pd = new PasswordDialog(context,path,this,Constants.DECRYPT);
 						pd.show();
 					}
 				}

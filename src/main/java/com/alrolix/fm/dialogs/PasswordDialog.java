@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.alrolix.fm.R;
+import com.alrolix.fm.constants.Constants;
 import com.alrolix.fm.beans.IconifiedText;
 import com.alrolix.fm.listeners.MyListeners;
 import com.alrolix.fm.utils.EncryptDecryptUtil;
@@ -36,10 +37,10 @@ public class PasswordDialog extends Dialog implements android.view.View.OnClickL
 	private MyListeners listener;
 	private String path;
 	/**
-	 * Only 1 and 2 do anything; the shorter constructors leave it at 0, so OK then only closes the
-	 * dialog.
+	 * Only Constants.ENCRYPT and Constants.DECRYPT do anything; the shorter constructors leave it
+	 * at 0, so OK then only closes the dialog.
 	 */
-	private int operation; //1 for encryption , 2 for decryption
+	private int operation;
 	private CheckBox showPassword;
 	
 	public PasswordDialog(Activity a, MyListeners listener) {
@@ -93,21 +94,21 @@ public class PasswordDialog extends Dialog implements android.view.View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_yes:
 			String pwd = password.getText() + "";
-			if(operation == 1){ //encrypt
+			if(operation == Constants.ENCRYPT){
 				// Keeps only the file name: "/sdcard/docs/a.txt" gives "a.txt"; with no separator,
 				// lastIndexOf returns -1 and the whole path is kept.
 				String tmp = path.substring(path.lastIndexOf(File.separator) + 1);
 				// Output always goes to the FileCM folder on external storage with a "secure_"
 				// prefix, e.g. "secure_a.txt".
 				tmp = Environment.getExternalStorageDirectory() + File.separator + "FileCM" + File.separator + "secure_" + tmp;
-				EncryptDecryptUtil edu = new EncryptDecryptUtil(path, tmp, pwd, 1, listener);
+				EncryptDecryptUtil edu = new EncryptDecryptUtil(path, tmp, pwd, Constants.ENCRYPT, listener);
 				edu.start();
-			}else if(operation == 2){ //decrypt
+			}else if(operation == Constants.DECRYPT){
 				String tmp = path.substring(path.lastIndexOf(File.separator) + 1);
 				// Decrypted copies go to the same folder with an "unlocked_" prefix, e.g.
 				// "unlocked_a.txt".
 				tmp = Environment.getExternalStorageDirectory() + File.separator + "FileCM" + File.separator + "unlocked_" + tmp;
-				EncryptDecryptUtil edu = new EncryptDecryptUtil(path, tmp, pwd, 2, listener);
+				EncryptDecryptUtil edu = new EncryptDecryptUtil(path, tmp, pwd, Constants.DECRYPT, listener);
 				edu.start();
 			}
 			dismiss();

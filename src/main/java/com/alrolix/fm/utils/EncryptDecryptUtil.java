@@ -1,5 +1,6 @@
 package com.alrolix.fm.utils;
 
+import com.alrolix.fm.constants.Constants;
 import com.alrolix.fm.listeners.MyListeners;
 import com.lowagie.text.exceptions.BadPasswordException;
 import com.lowagie.text.pdf.PdfReader;
@@ -11,8 +12,8 @@ import java.io.FileOutputStream;
 import java.util.Date;
 
 /**
- * Locks or unlocks a PDF on its own thread. operation 1 locks and 2 unlocks. Any other value does
- * nothing and shows no dialog.
+ * Locks or unlocks a PDF on its own thread. Constants.ENCRYPT locks and Constants.DECRYPT unlocks.
+ * Any other operation does nothing and shows no dialog.
  */
 public class EncryptDecryptUtil extends Thread {
 
@@ -38,18 +39,18 @@ public class EncryptDecryptUtil extends Thread {
 		boolean response = false;
 		try {
 			new File(dest).getParentFile().mkdirs();
-			if (operation == 1) {
+			if (operation == Constants.ENCRYPT) {
 				response = encryptPdf(src, dest);
-			} else if (operation == 2) {
+			} else if (operation == Constants.DECRYPT) {
 				response = decryptPdf(src, dest);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (operation == 1) {
+		if (operation == Constants.ENCRYPT) {
 			listener.showZipCompletionDialog(dest, response, 700);
-		} else if (operation == 2) {
+		} else if (operation == Constants.DECRYPT) {
 			listener.showZipCompletionDialog(dest, response, 800);
 		}
 	}
