@@ -963,12 +963,12 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 					for (View v : selectedItems.values()) {
 						v.setBackgroundColor(getResources().getColor(R.color.black));
 					}
-					menu.add(1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
+					menu.add(MENU_GROUP_1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
 							.setIcon(getResources().getDrawable(R.drawable.ic_action_accept))
 							.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menu.add(1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
+					menu.add(MENU_GROUP_1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
 							.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menu.add(2, GROUP2_ITEM2, 3, getResources().getString(R.string.paste_text))
+					menu.add(MENU_GROUP_2, GROUP2_ITEM2, 3, getResources().getString(R.string.paste_text))
 							.setIcon(getResources().getDrawable(R.drawable.ic_action_paste))
 							.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				}else{
@@ -982,12 +982,12 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				for (View v : selectedItems.values()) {
 					v.setBackgroundColor(getResources().getColor(R.color.black));
 				}
-				menu.add(1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
+				menu.add(MENU_GROUP_1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
 						.setIcon(getResources().getDrawable(R.drawable.ic_action_accept))
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				menu.add(1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
+				menu.add(MENU_GROUP_1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				menu.add(2, GROUP2_ITEM2, 3, getResources().getString(R.string.paste_text))
+				menu.add(MENU_GROUP_2, GROUP2_ITEM2, 3, getResources().getString(R.string.paste_text))
 						.setIcon(getResources().getDrawable(R.drawable.ic_action_paste))
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}else if(itemText.equalsIgnoreCase(getResources().getString(R.string.share_text))){
@@ -2089,23 +2089,23 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 			
 			menu.clear();
 			this.getActionBar().setDisplayShowHomeEnabled(false);
-			menu.add(1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_accept))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
+			menu.add(MENU_GROUP_1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM3, 3, getResources().getString(R.string.copy_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM3, 3, getResources().getString(R.string.copy_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_copy))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM4, 4, getResources().getString(R.string.cut_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM4, 4, getResources().getString(R.string.cut_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_cut))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if(true)
-				menu.add(1, GROUP1_ITEM6, 6, getResources().getString(R.string.delete_text))
+				menu.add(MENU_GROUP_1, GROUP1_ITEM6, 6, getResources().getString(R.string.delete_text))
 						.setIcon(getResources().getDrawable(R.drawable.ic_action_discard))
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM7, 7, getResources().getString(R.string.compress_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-			menu.add(1, GROUP1_ITEM8, 8, getResources().getString(R.string.compress_share_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+			menu.add(MENU_GROUP_1, GROUP1_ITEM7, 7, getResources().getString(R.string.compress_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+			menu.add(MENU_GROUP_1, GROUP1_ITEM8, 8, getResources().getString(R.string.compress_share_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 			this.mShareActionProvider = new ShareActionProvider(getApplicationContext());
 
@@ -2120,12 +2120,12 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 
 			if(selectedItems.size()==1){
-				menu.add(2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				menu.add(MENU_GROUP_2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				if(flg) {
-					menu.add(1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-					menu.add(1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
-				menu.removeItem(9);
+				menu.removeItem(GROUP1_ITEM9);
 			}else{
 				menu.removeItem(GROUP2_ITEM1);
 				menu.removeItem(GROUP1_ITEM10);
@@ -2190,19 +2190,19 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				if(flg){
 					if(menu.findItem(GROUP1_ITEM9) == null) {
 						if(true)
-							menu.add(1, GROUP1_ITEM9, 10, getResources().getString(R.string.merge_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+							menu.add(MENU_GROUP_1, GROUP1_ITEM9, 10, getResources().getString(R.string.merge_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 					}
 				}else{
 					menu.removeItem(GROUP1_ITEM9);
 				}
 			}
 			if (selectedItems.size() == 1) {
-				menu.add(2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				menu.add(MENU_GROUP_2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				menu.removeItem(GROUP1_ITEM9);
 
 				if(flg) {
-					menu.add(1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-					menu.add(1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
 
 			}
@@ -2376,7 +2376,7 @@ public int findFileCount(File dir) {
 				if(flg){
 					if(menu.findItem(GROUP1_ITEM9) == null) {
 						if(true)
-							menu.add(1, GROUP1_ITEM9, 10, getResources().getString(R.string.merge_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+							menu.add(MENU_GROUP_1, GROUP1_ITEM9, 10, getResources().getString(R.string.merge_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 					}
 				}else{
 					menu.removeItem(GROUP1_ITEM9);
@@ -2385,10 +2385,10 @@ public int findFileCount(File dir) {
 
 			if(selectedItems.size()==1){
 				menu.removeItem(GROUP1_ITEM9);
-				menu.add(2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				menu.add(MENU_GROUP_2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				if(flg) {
-					menu.add(1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-					menu.add(1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
 			}
 		} else {
@@ -2418,23 +2418,23 @@ public int findFileCount(File dir) {
 			arg1.setBackgroundColor(getResources().getColor(R.color.orange));
 			menu.clear();
 			this.getActionBar().setDisplayShowHomeEnabled(false);
-			menu.add(1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_accept))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
+			menu.add(MENU_GROUP_1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM3, 3, getResources().getString(R.string.copy_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM3, 3, getResources().getString(R.string.copy_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_copy))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM4, 4, getResources().getString(R.string.cut_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM4, 4, getResources().getString(R.string.cut_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_cut))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if(true)
-				menu.add(1, GROUP1_ITEM6, 6, getResources().getString(R.string.delete_text))
+				menu.add(MENU_GROUP_1, GROUP1_ITEM6, 6, getResources().getString(R.string.delete_text))
 						.setIcon(getResources().getDrawable(R.drawable.ic_action_discard))
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM7, 7, getResources().getString(R.string.compress_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-			menu.add(1, GROUP1_ITEM8, 8, getResources().getString(R.string.compress_share_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+			menu.add(MENU_GROUP_1, GROUP1_ITEM7, 7, getResources().getString(R.string.compress_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+			menu.add(MENU_GROUP_1, GROUP1_ITEM8, 8, getResources().getString(R.string.compress_share_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 			Iterator itr = selectedItems.keySet().iterator();
 			boolean flg = true;
@@ -2446,10 +2446,10 @@ public int findFileCount(File dir) {
 			}
 
 			if(selectedItems.size()==1) {
-				menu.add(2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				menu.add(MENU_GROUP_2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				if(flg){
-					menu.add(1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-					menu.add(1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
 				menu.removeItem(GROUP1_ITEM9);
 			}else{
@@ -2502,7 +2502,7 @@ public int findFileCount(File dir) {
 				if(flg){
 					if(menu.findItem(GROUP1_ITEM9) == null){
 						if(true)
-							menu.add(1, GROUP1_ITEM9, 10, getResources().getString(R.string.merge_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+							menu.add(MENU_GROUP_1, GROUP1_ITEM9, 10, getResources().getString(R.string.merge_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 					}
 				}else{
 					menu.removeItem(GROUP1_ITEM9);
@@ -2510,10 +2510,10 @@ public int findFileCount(File dir) {
 			}
 			if(selectedItems.size()==1){
 				menu.removeItem(GROUP1_ITEM9);
-				menu.add(2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				menu.add(MENU_GROUP_2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				if(flg) {
-					menu.add(1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-					menu.add(1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
 			}
 		} else {
@@ -2547,23 +2547,23 @@ public int findFileCount(File dir) {
 			
 			menu.clear();
 			this.getActionBar().setDisplayShowHomeEnabled(false);
-			menu.add(1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM1, 1, getResources().getString(R.string.accept_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_accept))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
+			menu.add(MENU_GROUP_1, GROUP1_ITEM2, 2, selectItemsCount + " Selected")
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM3, 3, getResources().getString(R.string.copy_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM3, 3, getResources().getString(R.string.copy_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_copy))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM4, 4, getResources().getString(R.string.cut_text))
+			menu.add(MENU_GROUP_1, GROUP1_ITEM4, 4, getResources().getString(R.string.cut_text))
 					.setIcon(getResources().getDrawable(R.drawable.ic_action_cut))
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if(true)
-				menu.add(1, GROUP1_ITEM6, 6, getResources().getString(R.string.delete_text))
+				menu.add(MENU_GROUP_1, GROUP1_ITEM6, 6, getResources().getString(R.string.delete_text))
 						.setIcon(getResources().getDrawable(R.drawable.ic_action_discard))
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			menu.add(1, GROUP1_ITEM7, 7, getResources().getString(R.string.compress_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-			menu.add(1, GROUP1_ITEM8, 8, getResources().getString(R.string.compress_share_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+			menu.add(MENU_GROUP_1, GROUP1_ITEM7, 7, getResources().getString(R.string.compress_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+			menu.add(MENU_GROUP_1, GROUP1_ITEM8, 8, getResources().getString(R.string.compress_share_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 			Iterator itr = selectedItems.keySet().iterator();
 			boolean flg = true;
@@ -2575,10 +2575,10 @@ public int findFileCount(File dir) {
 			}
 
 			if(selectedItems.size()==1) {
-				menu.add(2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				menu.add(MENU_GROUP_2, GROUP2_ITEM1, 9, getResources().getString(R.string.details_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				if(flg){
-					menu.add(1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-					menu.add(1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM10, 11, getResources().getString(R.string.set_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+					menu.add(MENU_GROUP_1, GROUP1_ITEM11, 12, getResources().getString(R.string.rm_pwd_text)).setVisible(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 				}
 				menu.removeItem(GROUP1_ITEM9);
 			}else{
