@@ -554,7 +554,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				}
 				else if (drawerEntries.get(arg2).getmText().equalsIgnoreCase("Converted Files")){
 					
-					SharedPreferences sp1 = getSharedPreferences("dirpref", 0);
+					SharedPreferences sp1 = getSharedPreferences("dirpref", MODE_PRIVATE);
 		    		String opDir = sp1.getString("opdir", Environment.getExternalStorageDirectory() + File.separator + "FileCM");
 		    		if(new File(opDir).exists())
 		    			browseTo(new File(opDir));
@@ -780,7 +780,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		       Toast.makeText(getApplicationContext(), "Buy pro version to convert multiple files simultaneously",Toast.LENGTH_LONG).show();
 		      }
 		      else{
-		    	  SharedPreferences sp1 = getSharedPreferences("dirpref", 0);
+		    	  SharedPreferences sp1 = getSharedPreferences("dirpref", MODE_PRIVATE);
 	    		  String opDir = sp1.getString("opdir", Environment.getExternalStorageDirectory() + File.separator + "FileCM");
 	    		  
 	    		  if(conversion_status)
@@ -1156,7 +1156,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		String dir=currentDirectory.getAbsolutePath();
 		String filenm = directoryEntries.get(pos).getmText();
 
-		SharedPreferences sp1 = getSharedPreferences("dirpref", 0);
+		SharedPreferences sp1 = getSharedPreferences("dirpref", MODE_PRIVATE);
 		String op =sp1.getString("opdir", dir);
 
 		srcpath = dir + File.separator + filenm;
@@ -1309,7 +1309,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				break;
 
 			case 6: // Rate
-				final SharedPreferences.Editor reviewPreEdit = getSharedPreferences("ReviewCheck",0).edit();
+				final SharedPreferences.Editor reviewPreEdit = getSharedPreferences("ReviewCheck",MODE_PRIVATE).edit();
 				reviewPreEdit.putLong("reviewPromptDate",new Date().getTime());
 				reviewPreEdit.commit();
 				dg = new AlertDialog.Builder(this).create();
@@ -1340,7 +1340,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				break;
 
 			case 9:
-				SharedPreferences sp = getSharedPreferences("dirpref", 0);
+				SharedPreferences sp = getSharedPreferences("dirpref", MODE_PRIVATE);
 				final String opdir = sp.getString("opdir", Environment.getExternalStorageDirectory() + File.separator + "word2pdf");
 
 				dg = new AlertDialog.Builder(this).create();
@@ -1442,7 +1442,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				builder1.setView(layout1); // Provide layout xml
 				dg = builder1.create();
 
-				SharedPreferences sp1 = getSharedPreferences("dirpref", 0);
+				SharedPreferences sp1 = getSharedPreferences("dirpref", MODE_PRIVATE);
 				String opDir = sp1.getString("opdir", Environment.getExternalStorageDirectory() + File.separator + "FileCM");
 				
 				new BackgroundAsyncTask(srcpath, opDir, handler).execute();
@@ -2229,7 +2229,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 	public void recreateDialog(String key) {
 		SharedPreferences sp = getApplicationContext()
-				.getSharedPreferences("pwdpref", 0);
+				.getSharedPreferences("pwdpref", MODE_PRIVATE);
 		Editor ed = sp.edit();
 		ed.remove(key);
 		ed.commit();
@@ -2682,10 +2682,10 @@ public int findFileCount(File dir) {
 					openDialogPDFName = file_name;
 					String imagepath = openDialogPDFName.substring(0, openDialogPDFName.lastIndexOf(".")).trim();
 
-					SharedPreferences sp = getSharedPreferences("RecentFiles",0);
+					SharedPreferences sp = getSharedPreferences("RecentFiles",MODE_PRIVATE);
 					Editor e = sp.edit();
 
-					SharedPreferences sp1 = getSharedPreferences("dirpref",0);
+					SharedPreferences sp1 = getSharedPreferences("dirpref",MODE_PRIVATE);
 					String opDir = sp1.getString("opdir", Environment.getExternalStorageDirectory()+File.separator+"word2pdf");
 					String tmp = sp.getString("PDF1", "");
 					
