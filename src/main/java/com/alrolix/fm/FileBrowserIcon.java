@@ -224,7 +224,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		listener = (MyListeners) this;
+		listener = this;
 		stack = new Stack<File>();
 		db = new DBHelper(getApplicationContext());
 
@@ -1731,7 +1731,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 						
 						if(nm.charAt(0) != '.') {
 							if (file.isDirectory()) {
-								int count = (int) file.list().length;
+								int count = file.list().length;
 								if (count > 1)
 									file_size = count + " items";
 								else
@@ -1897,7 +1897,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		Iterator it = appConfig.keySet().iterator();
 		while (it.hasNext()) {
 			String name = (String) it.next();
-			AppConfig config = (AppConfig) appConfig.get(name);
+			AppConfig config = appConfig.get(name);
 			String value = config.getValue();
 			String id = config.getRes_id();
 
@@ -1911,7 +1911,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 									PackageManager.GET_ACTIVITIES);
 					if (packageInfo != null) {
 						final ApplicationInfo appInfo = packageInfo.applicationInfo;
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							appInfo.sourceDir = filePath;
 							appInfo.publicSourceDir = filePath;
 						}
@@ -1946,7 +1946,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		Iterator it = appConfig.keySet().iterator();
 		while (it.hasNext()) {
 			String name = (String) it.next();
-			AppConfig config = (AppConfig) appConfig.get(name);
+			AppConfig config = appConfig.get(name);
 			String value = config.getValue().toLowerCase();
 			String id = config.getRes_id();
 
@@ -1958,7 +1958,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 							.getPackageArchiveInfo(filePath,PackageManager.GET_ACTIVITIES);
 					if (packageInfo != null) {
 						final ApplicationInfo appInfo = packageInfo.applicationInfo;
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							appInfo.sourceDir = filePath;
 							appInfo.publicSourceDir = filePath;
 						}
@@ -2051,7 +2051,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 			boolean value = upOneLevel();
 			if(value == false){
 				if(exit_flag)
-					((Activity) context).finish();
+					context.finish();
 				else{
 					exit_flag = true;
 					showToastMessage("Press back once more to exit");
@@ -2913,7 +2913,7 @@ public int findFileCount(File dir) {
 			this.file = f;
 		}
 		public void run() {
-			int count = (int) file.list().length;
+			int count = file.list().length;
 			String file_size="";
 			if (count > 1)
 				file_size = count + " items";

@@ -69,7 +69,7 @@ public class DetailsDialog extends Dialog implements
 		date_created = (TextView) findViewById(R.id.creation_date);
 		date_modified = (TextView) findViewById(R.id.modified_date);
 		items_layout = (LinearLayout) findViewById(R.id.items_layout);
-		seperator = (View) findViewById(R.id.details_seperator);
+		seperator = findViewById(R.id.details_seperator);
 
 		no.setOnClickListener(this);
 
@@ -93,10 +93,10 @@ public class DetailsDialog extends Dialog implements
 
 	String getSize(File dir) {
 		if (dir.isFile())
-			return formatSize((double) dir.length());
+			return formatSize(dir.length());
 		else {
 			getDirSize(dir);
-			return formatSize((double) longSize);
+			return formatSize(longSize);
 		}
 	}
 
