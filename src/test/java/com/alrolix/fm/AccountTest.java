@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23 and 24: the account with purchases through billing, Pro expiry, and the demo's banner. */
+/** The account with purchases through billing, Pro expiry, and the demo's banner. */
 public class AccountTest extends AppCase {
 
 	private static final int AD_ID = 100;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-8, 12 and 13: start, browse, open, list and grid, sort, filter, new folder, select, details, count split. */
+/** Start, browse, open, list and grid, sort, filter, new folder, select, details, count split. */
 public class BrowseTest extends AppCase {
 
 	private void files() throws Exception {

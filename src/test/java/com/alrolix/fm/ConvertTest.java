@@ -20,7 +20,7 @@ import conversion.ConvertServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: convert to PDF, locally and through the conversion service, with the demo limit. */
+/** Convert to PDF, locally and through the conversion service, with the demo limit. */
 public class ConvertTest extends AppCase {
 
 	private String convert(String name) {

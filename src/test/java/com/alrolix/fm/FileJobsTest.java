@@ -23,7 +23,7 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11, 14, 15, 21 and 22: rename, delete, copy or cut and paste, share, zip, tabs, drawer. */
+/** Rename, delete, copy or cut and paste, share, zip, tabs, drawer. */
 public class FileJobsTest extends AppCase {
 
 	private void files() throws Exception {

@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 and 17: merge PDFs, lock a PDF with a password and unlock it. */
+/** Merge PDFs, lock a PDF with a password and unlock it. */
 public class PdfTest extends AppCase {
 
 	private File pdf(String name, int pages) throws Exception {

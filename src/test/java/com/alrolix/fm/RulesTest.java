@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules the browsing jobs rest on: filter patterns and sort orders. */
+/** The rules that browsing rests on: filter patterns and sort orders. */
 public class RulesTest extends AppCase {
 
 	@Test

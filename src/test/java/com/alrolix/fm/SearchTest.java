@@ -24,7 +24,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19 and 20: search through the index built at start, kept current by the observer. */
+/** Search through the index built at start, kept current by the observer. */
 public class SearchTest extends AppCase {
 
 	/** Storage where a device has it, below the "/storage/" that the index covers. */
