@@ -189,7 +189,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 	private HorizontalScrollView navigation_bar = null;
 	public static DBHelper db;
 
-	public String currenCommand = "test";
+	public String currentCommand = "test";
 	public String previousCommand = "test";
 
 	private String searchText = "";
@@ -197,12 +197,12 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 	int index = 0, top = 0;
 
 	Activity context;
-	TextView home, up, next, setting,filter,rename,convert,sort;
+	TextView home, up, next, share,filter,rename,convert,sort;
 	private SearchView mSearchView;
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
-	private boolean isSearch01 = false;
+	private boolean showingSearchResults = false;
 
 	IInAppBillingService mService;
 	ServiceConnection mServiceConn ;
@@ -258,7 +258,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		home = (TextView) layou1.findViewById(R.id.home_icon_id);
 		up = (TextView) layou1.findViewById(R.id.back_icon_id);
 		next = (TextView) layou1.findViewById(R.id.next_icon_id);
-		setting = (TextView) layou1.findViewById(R.id.rate_icon_id);
+		share = (TextView) layou1.findViewById(R.id.rate_icon_id);
 		filter = (TextView) layou1.findViewById(R.id.filter_icon_id);
 		rename = (TextView) layou1.findViewById(R.id.rename_icon_id);
 		convert = (TextView) layou1.findViewById(R.id.convert_icon_id);
@@ -667,7 +667,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		home.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isSearch = false;isSearch01=false;
+				isSearch = false;showingSearchResults=false;
 				browseToRoot();
 			}
 		});
@@ -707,7 +707,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				});
 			}
 		});
-		setting.setOnClickListener(new OnClickListener() {
+		share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try{
@@ -877,7 +877,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				status.setText("");
 				isSearch = false;
 
-				isSearch01 = false;
+				showingSearchResults = false;
 				return false;
 			}
 		});
@@ -889,13 +889,13 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 				queryText  = newText;
 				if(newText.length() > 2){
 					isSearch  = true;
-					isSearch01  = true;
+					showingSearchResults  = true;
 					status.setText("Searching...");
 				}
 				if(newText.length() == 0){
 					status.setText("");
 					isSearch  = false;
-					isSearch01  = false;
+					showingSearchResults  = false;
 					browseTo(currentDirectory);
 				}else if(newText.length() <= 2){
 					status.setText("Search with more than two characters");
@@ -926,8 +926,8 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		}else{
 			String itemText = ""+item.getTitle();
 
-			previousCommand = currenCommand;
-			currenCommand = itemText;
+			previousCommand = currentCommand;
+			currentCommand = itemText;
 
 			if(itemText.equalsIgnoreCase(getResources().getString(R.string.add_text))){
 				customDialogResult = -1;
@@ -1680,7 +1680,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 	FileObserver observer;
 	String srcpath;
-	private static final long DOUBLE_CLICK_TIME_DELTA = 1100;
+	private static final long SEARCH_DELAY = 1100;
 	static final int MENU_GROUP_1 = Menu.FIRST;
 	static final int MENU_GROUP_2 = 2;
 
@@ -2063,7 +2063,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long id) {
-		if(!displayMode.equalsIgnoreCase("grid") || isSearch01)
+		if(!displayMode.equalsIgnoreCase("grid") || showingSearchResults)
 			onListLongClick(arg1, position);
 		return true;
 	}
@@ -2148,7 +2148,7 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int position,
 			long id) {
-		if(!displayMode.equalsIgnoreCase("grid") || isSearch01)
+		if(!displayMode.equalsIgnoreCase("grid") || showingSearchResults)
 			onSingleClick(arg0, v, position, id);
 	}
 	
@@ -2952,7 +2952,7 @@ public int findFileCount(File dir) {
 					return;
 				}
 				currentTime = System.currentTimeMillis();
-				if((currentTime-lastQueryTime) > DOUBLE_CLICK_TIME_DELTA){
+				if((currentTime-lastQueryTime) > SEARCH_DELAY){
 					if(isSearch && queryText.length() > 2){
 						// The search needs to be performed
 						new searchThread(queryText).start();

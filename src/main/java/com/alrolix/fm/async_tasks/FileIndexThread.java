@@ -69,7 +69,7 @@ public class FileIndexThread extends Thread{
 		try {
 			// The root is pushed first, so it is popped last and indexed too.
 			fileStack.add(f);
-			createLog(f);
+			collectFiles(f);
 			
 		} catch (Exception e) {
 			db.updateServiceStatus("file_index", "N");
@@ -89,7 +89,7 @@ public class FileIndexThread extends Thread{
 	 * This method recursively collects the files below the given directory
 	 * on the stack
 	 * */
-	private void createLog(File f) {
+	private void collectFiles(File f) {
 		try {
 			// listFiles returns null for unreadable folders. The resulting exception is caught and
 			// that subtree is skipped.
@@ -99,7 +99,7 @@ public class FileIndexThread extends Thread{
 				// Folders named "emulated" are pushed but never descended into, at any depth.
 				if(file.isDirectory() && !file.getName().equalsIgnoreCase("emulated")){
 					// The "emulated" directory is skipped
-					createLog(file);
+					collectFiles(file);
 				}
 			}
 
