@@ -52,7 +52,7 @@ public class ConvertDialog extends Dialog implements
 		// The selection is copied only when no conversion is running. A dialog opened during a
 		// conversion leaves the earlier copy in the static field.
 		if (!FileBrowserIcon.conversion_status)
-			this.selectedItems = (Map<String, View>) new HashMap<String, View>(
+			this.selectedItems = new HashMap<String, View>(
 					FileBrowserIcon.selectedItems);
 
 		// Reset for each new dialog; only the cancel button sets it to true.
