@@ -47,7 +47,7 @@ public class FileNameDialog extends Dialog implements android.view.View.OnClickL
 		this.path = path;
 		// The selection is copied, so later changes to the caller's map do not change what gets
 		// merged.
-		this.selectedItems = new HashMap<String, View>(selectedItems);;
+		this.selectedItems = new HashMap<String, View>(selectedItems);
 	}
 	
 	public FileNameDialog(Activity a) {
@@ -124,8 +124,8 @@ public class FileNameDialog extends Dialog implements android.view.View.OnClickL
 	 * Forwards the result with the flag unchanged; 600 is the value this dialog supplies, where
 	 * ZipNameDialog supplies 400.
 	 */
-	public void complete(String path, boolean deleteAfterMerge) {
-		listener.showZipCompletionDialog(path, deleteAfterMerge, 600);
+	public void complete(String path, boolean success) {
+		listener.showZipCompletionDialog(path, success, 600);
 	}
 	
 }

@@ -50,7 +50,7 @@ public class ZipNameDialog extends Dialog implements android.view.View.OnClickLi
 		this.c = a;
 		this.listener = listener;
 		this.path = path;
-		this.selectedItems = new HashMap<String, View>(selectedItems);;
+		this.selectedItems = new HashMap<String, View>(selectedItems);
 	}
 	public ZipNameDialog(Activity a, String path, MyListeners listener, Map<String, View> selectedItems, boolean sendFlag) {
 		super(a);
@@ -60,7 +60,7 @@ public class ZipNameDialog extends Dialog implements android.view.View.OnClickLi
 		this.path = path;
 		// The selection is copied, so later changes to the caller's map do not change what gets
 		// zipped.
-		this.selectedItems = new HashMap<String, View>(selectedItems);;
+		this.selectedItems = new HashMap<String, View>(selectedItems);
 		this.sendFlag = sendFlag;
 	}
 	
@@ -134,8 +134,8 @@ public class ZipNameDialog extends Dialog implements android.view.View.OnClickLi
         keyboard.hideSoftInputFromWindow(zipName.getWindowToken(), 0);
 	}
 	@Override
-	public void complete(String path, boolean sendFlag) {
-		listener.showZipCompletionDialog(path, sendFlag, 400);
+	public void complete(String path, boolean success) {
+		listener.showZipCompletionDialog(path, success, 400);
 	}
 	
 }

@@ -1,10 +1,10 @@
 package com.alrolix.fm.listeners;
 
 /**
- * In the callers shown, operation carries the success flag of the finished job.
+ * Told when a zip, merge or conversion has finished, and whether it succeeded.
  */
 public interface ConversionCompleteListeners {
 
-	public void complete(String createdFile, boolean operation);
+	public void complete(String createdFile, boolean success);
 	
 }
