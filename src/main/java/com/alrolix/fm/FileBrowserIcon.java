@@ -321,7 +321,6 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 		int state=lcn.getInt("Pro_Version", 0);
 		adView.loadAd(new AdRequest.Builder().build());
 
-		Bundle bund = getIntent().getExtras();
 
 		registerForContextMenu(fb_lv);
 
@@ -1352,7 +1351,6 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 
 				String tmpPath = "Doc Path: " + opdir + "\n";
 				dg.setMessage(tmpPath + "Word Doc Created Successfully\n" + message);
-				String dir1 = currentDirectory.getAbsolutePath();
 
 				final String filenm1 = directoryEntries.get(pos).getmText();
 				dg.setButton("Open",
@@ -1990,9 +1988,6 @@ public class FileBrowserIcon extends Activity implements WriteListener, AdapterV
 	    o.inJustDecodeBounds = true;
 	    BitmapFactory.decodeFile(file,o);
 
-	    int outWidth  = o.outWidth;
-	    int outHeight = o.outHeight;
-
 	    int i = (o.outHeight > o.outWidth) ? o.outHeight : o.outWidth;
 
 	    BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -2601,7 +2596,6 @@ public int findFileCount(File dir) {
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = mDrawerLayout.isDrawerOpen(mDrawerList);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
