@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alrolix.fm.FileBrowserIcon;
 import com.alrolix.fm.R;
 import com.alrolix.fm.beans.IconifiedText;
 
@@ -70,10 +71,13 @@ public class IconifiedTextListAdapter extends BaseAdapter {
 		return row;
 	}
 
-	/** A file's size in bytes is shown in KB; a folder's "N items" as it is. */
+	/**
+	 * A file's size in bytes is shown as FileBrowserIcon.formatSize puts it (KB, MB or GB); a
+	 * folder's "N items" as it is.
+	 */
 	static String size(String s) {
 		try {
-			return Math.round(Double.parseDouble(s) / 1024 * 100) / 100.0 + " KB";
+			return FileBrowserIcon.formatSize(Double.parseDouble(s));
 		} catch (Exception e) {
 			return s == null ? "" : s;
 		}
